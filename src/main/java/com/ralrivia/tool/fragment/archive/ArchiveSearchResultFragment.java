@@ -1,0 +1,84 @@
+package com.ralrivia.tool.fragment.archive;
+
+import lib.app.base.data.entity.list.ListBean;
+import lib.app.base.data.entity.list.ResponseBean;
+import lib.app.tool.bean.archive.ArchiveItem;
+import lib.app.tool.presenter.archive.ArchiveSearchResultPresenter;
+
+import java.util.List;
+
+/**
+ * Result list that can place forceSearchItem at index 2 of each loaded page.
+ */
+public class ArchiveSearchResultFragment extends ArchiveListFragment<ArchiveSearchResultPresenter> {
+
+    public boolean hasInserted;
+    public ArchiveItem forceSearchItem;
+
+    @Override
+    public void initData() {
+        // A reused item is marked not inserted, and is loaded again if it has no extra. This
+        // happens before the base class starts loading.
+        if (forceSearchItem == null) {
+            loadForceSearchItem();
+        } else {
+            forceSearchItem.inserted = false;
+            if (forceSearchItem.extra == null) {
+                loadForceSearchItem();
+            }
+        }
+        super.initData();
+    }
+
+    @Override
+    public void onLoadSuccess(ResponseBean<ListBean<ArchiveItem>> response, boolean startLoader) {
+        // Inserted before the base class handles the response, so the list it receives already
+        // holds the item.
+        insertStartLoader(response.data.list);
+        super.onLoadSuccess(response, startLoader);
+    }
+
+    private void loadForceSearchItem() {
+    }
+
+    @Override
+    public String getFragmentName() {
+        return "ArchiveSearchResultFragment";
+    }
+
+    private void insertStartLoader(List<ArchiveItem> data) {
+        if (forceSearchItem == null) {
+            return;
+        }
+        if (forceSearchItem.extra == null) {
+            // item内容为空就不处理
+            return;
+        }
+
+        // At least two items are required, so add(2) puts the item third, after the first two
+        // results.
+        if (data.size() < 2) {
+            return;
+        }
+
+        // 插入到第三个位置
+        data.add(2, forceSearchItem);
+        listAdapter.notifyItemInserted(2);
+        listAdapter.notifyItemRangeChanged(0, data.size());
+        forceSearchItem.inserted = true;
+    }
+
+    private void removeForceSearchItem(List<ArchiveItem> data) {
+        // Lists with fewer than two items return without clearing forceSearchItem. Otherwise index
+        // 2 is removed only if it has an extra, and forceSearchItem is always cleared.
+        if (data.size() < 2) {
+            return;
+        }
+        if (data.get(2).extra != null) {
+            data.remove(2);
+            listAdapter.notifyItemRemoved(2);
+            listAdapter.notifyItemRangeChanged(0, data.size());
+        }
+        forceSearchItem = null;
+    }
+}
