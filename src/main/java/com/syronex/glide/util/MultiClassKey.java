@@ -3,6 +3,8 @@ package com.syronex.glide.util;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.bumptech.glide.util.Util;
+
 /**
  * A key built from two classes and an optional third class.
  */

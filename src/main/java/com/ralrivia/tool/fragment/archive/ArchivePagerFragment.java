@@ -20,7 +20,7 @@ import lib.app.tool.manager.config.ArchiveConfigManager;
 import lib.app.tool.listener.OnSearchEnableListener;
 import lib.app.tool.listener.OnSearchTypeSelectListener;
 import lib.app.tool.presenter.archive.ArchiveLibPresenter;
-import lib.app.tool.stats.StatisticsUtils;
+import lib.common.tool.stat.StatHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -125,11 +125,11 @@ public class ArchivePagerFragment extends ViewPagerFragment<ArchiveLibPresenter>
         KeyboardUtils.instance.hideKeyboard(searchKeyword);
 
         // 统计
-        StatisticsUtils.onEvent("search", "搜索按钮点击次数");
+        StatHelper.onEvent("search", "搜索按钮点击次数");
 
         // Name searches log an extra event on top of the generic search-click event.
         if (TextUtils.equals(searchType, "moduleName")) {
-            StatisticsUtils.onEvent("mozu_search", "模组名称搜索次数");
+            StatHelper.onEvent("mozu_search", "模组名称搜索次数");
         }
         this.keyword = keyword;
         ((ArchiveListFragment) ((ArchiveLibPresenter) presenter).getFragments().get(viewPager.getCurrentItem())).search(this.keyword, searchType);
@@ -152,7 +152,7 @@ public class ArchivePagerFragment extends ViewPagerFragment<ArchiveLibPresenter>
             if (allTabPostion == position) {
                 allFragment.trackShow();
             } else {
-                StatisticsUtils.onTabShow(tabRecord.get(position));
+                StatHelper.onTabShow(tabRecord.get(position));
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -21,13 +21,13 @@ import com.ralrivia.tool.widget.pop.ArchiveSearchTypePopLayout;
 
 import lib.ad.sdk.core.manager.AdManager;
 import lib.ad.sdk.core.request.AdRequest;
-import lib.app.base.launcher.ActivityLauncher;
 import lib.app.base.utils.KeyboardUtils;
-import lib.app.base.utils.ToastUtils;
 import lib.app.tool.listener.OnSearchTypeSelectListener;
 import lib.app.tool.manager.config.ArchiveConfigManager;
 import lib.app.tool.presenter.archive.ArchiveSearchPresenter;
-import lib.app.tool.stats.StatisticsUtils;
+import lib.common.base.launcher.ActivityLauncher;
+import lib.common.base.utils.ToastUtils;
+import lib.common.tool.stat.StatHelper;
 
 /**
  * Search screen. layout_frame hosts a default fragment and a result fragment that is created on
@@ -206,7 +206,7 @@ public class ArchiveSearchFragment extends TitleFragment<ArchiveSearchPresenter>
     private void doSearch(String keyword) {
         KeyboardUtils.instance.hideKeyboard(keywordInput);
         // 统计
-        StatisticsUtils.onEvent("search", "搜索按钮点击次数");
+        StatHelper.onEvent("search", "搜索按钮点击次数");
 
         // The search-click event is counted even when the keyword is null or empty. In that case
         // only a hint toast is shown.
@@ -221,12 +221,12 @@ public class ArchiveSearchFragment extends TitleFragment<ArchiveSearchPresenter>
 
         String searchType = presenter.getSearchType();
         if (TextUtils.equals(searchType, "moduleName")) {
-            StatisticsUtils.onEvent("mozu_search", "模组名称搜索次数");
+            StatHelper.onEvent("mozu_search", "模组名称搜索次数");
         }
 
         presenter.setKeyword(keyword);
         // The keyword itself is logged as the event label.
-        StatisticsUtils.onEvent("mozu_search", keyword);
+        StatHelper.onEvent("mozu_search", keyword);
 
         showResultFragment(keyword, searchType);
 

@@ -2,8 +2,8 @@ package com.ralrivia.tool.fragment.archive;
 
 import lib.app.base.data.entity.list.ListBean;
 import lib.app.base.data.entity.list.ResponseBean;
-import lib.app.tool.bean.archive.ArchiveItem;
 import lib.app.tool.presenter.archive.ArchiveSearchResultPresenter;
+import lib.common.tool.bean.archive.ArchiveBean;
 
 import java.util.List;
 
@@ -13,7 +13,7 @@ import java.util.List;
 public class ArchiveSearchResultFragment extends ArchiveListFragment<ArchiveSearchResultPresenter> {
 
     public boolean hasInserted;
-    public ArchiveItem forceSearchItem;
+    public ArchiveBean forceSearchItem;
 
     @Override
     public void initData() {
@@ -31,7 +31,7 @@ public class ArchiveSearchResultFragment extends ArchiveListFragment<ArchiveSear
     }
 
     @Override
-    public void onLoadSuccess(ResponseBean<ListBean<ArchiveItem>> response, boolean startLoader) {
+    public void onLoadSuccess(ResponseBean<ListBean<ArchiveBean>> response, boolean startLoader) {
         // Inserted before the base class handles the response, so the list it receives already
         // holds the item.
         insertStartLoader(response.data.list);
@@ -46,7 +46,7 @@ public class ArchiveSearchResultFragment extends ArchiveListFragment<ArchiveSear
         return "ArchiveSearchResultFragment";
     }
 
-    private void insertStartLoader(List<ArchiveItem> data) {
+    private void insertStartLoader(List<ArchiveBean> data) {
         if (forceSearchItem == null) {
             return;
         }
@@ -68,7 +68,7 @@ public class ArchiveSearchResultFragment extends ArchiveListFragment<ArchiveSear
         forceSearchItem.inserted = true;
     }
 
-    private void removeForceSearchItem(List<ArchiveItem> data) {
+    private void removeForceSearchItem(List<ArchiveBean> data) {
         // Lists with fewer than two items return without clearing forceSearchItem. Otherwise index
         // 2 is removed only if it has an extra, and forceSearchItem is always cleared.
         if (data.size() < 2) {

@@ -10,8 +10,8 @@ import com.ralrivia.tool.R;
 import com.ralrivia.tool.app.App;
 
 import lib.app.base.mvp.presenter.ViewPagerPresenter;
-import lib.app.tool.manager.BatchDeleteManager;
-import lib.app.tool.stats.StatisticsUtils;
+import lib.common.tool.manager.EditModeManager;
+import lib.common.tool.stat.StatHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -83,10 +83,10 @@ public class MyArchivePagerFragment extends ViewPagerFragment<ViewPagerPresenter
             public void onClick(View v) {
                 // Ignored while editing is already on. Only the download page is put into edit
                 // mode.
-                if (BatchDeleteManager.getInstance().isEditing()) {
+                if (EditModeManager.getInstance().isEditMode()) {
                     return;
                 }
-                BatchDeleteManager.getInstance().setEditing(true);
+                EditModeManager.getInstance().setEditMode(true);
                 MyArchivePagerFragment.this.downloadFragment.setEditMode(true);
             }
         });
@@ -138,11 +138,11 @@ public class MyArchivePagerFragment extends ViewPagerFragment<ViewPagerPresenter
         if (position == 0) {// 我的下载
             batchDelButton.setVisibility(View.VISIBLE);
             uploadTabLayout.setVisibility(View.GONE);
-            StatisticsUtils.onPageEvent("我下载的");
+            StatHelper.onPageEvent("我下载的");
         } else {
             batchDelButton.setVisibility(View.GONE);
             uploadTabLayout.setVisibility(View.VISIBLE);
-            StatisticsUtils.onPageEvent("我上传的");
+            StatHelper.onPageEvent("我上传的");
         }
     }
 
@@ -155,7 +155,7 @@ public class MyArchivePagerFragment extends ViewPagerFragment<ViewPagerPresenter
         waitingTab.setBackgroundResource(index == 1 ? R.color.color_green : R.color.color_common_gray);
         failTab.setBackgroundResource(index == 2 ? R.color.color_green : R.color.color_common_gray);
 
-        StatisticsUtils.onPageEvent("我的模组tab点击");
+        StatHelper.onPageEvent("我的模组tab点击");
         uploadFragment.switchTab(index);
     }
 }

@@ -6,22 +6,24 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.RemoteException;
+import android.view.LayoutInflater;
+import android.view.View;
 
 import androidx.core.app.BundleCompat;
 
 import com.ralrivia.base.activity.TransparentActivity;
 import com.ralrivia.base.fragment.base.TitleFragment;
 
-import lib.app.base.aidl.CheckPermissionCallback;
-import lib.app.base.launcher.FragmentLauncher;
-import lib.app.base.manager.DialogManager;
 import lib.app.base.manager.permission.InstallPermissionManager;
-import lib.app.base.utils.HandlerUtils;
 import lib.app.tool.callback.dialog.DialogActionListener;
 import lib.app.tool.config.channel.ChannelConfig;
 import lib.app.tool.dialog.InstallPermissionDialog;
 import lib.app.tool.presenter.permission.CheckInstallUnknownPermissionPresenter;
 import lib.app.tool.view.permission.CheckInstallUnknownPermissionView;
+import lib.common.base.binder.PermissionCheckBinder;
+import lib.common.base.helper.DialogManager;
+import lib.common.base.launcher.ActivityLauncher;
+import lib.common.base.util.HandlerUtils;
 
 /**
  * 检查安装未知应用的权限。
@@ -37,7 +39,7 @@ public class CheckInstallUnknownPermissionFragment extends TitleFragment<CheckIn
     public boolean paused;
 
     @Override
-    public void initView() {
+    public void initView(LayoutInflater inflater, View view) {
         dialog = new InstallPermissionDialog(activity);
         // Back press cannot dismiss the dialog. It is left only through the listener actions
         // below.
@@ -93,14 +95,14 @@ public class CheckInstallUnknownPermissionFragment extends TitleFragment<CheckIn
     }
 
     @Override
-    public String getPageName() {
+    public String getFragmentName() {
         return "CheckInstallUnknownPermissionFragment";
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        HandlerUtils.clear(handler);
+        HandlerUtils.removeCallbacks(handler);
         if (dialog != null) {
             dialog.dismiss();
         }
@@ -111,7 +113,7 @@ public class CheckInstallUnknownPermissionFragment extends TitleFragment<CheckIn
         super.onPause();
         paused = true;
         // Drops queued work so no recheck runs while the page is in the background.
-        HandlerUtils.clear(handler);
+        HandlerUtils.removeCallbacks(handler);
     }
 
     @Override
@@ -125,7 +127,7 @@ public class CheckInstallUnknownPermissionFragment extends TitleFragment<CheckIn
 
     private void recheckInstallPermission() {
         // Removes anything still queued on handler before posting the recheck.
-        HandlerUtils.clear(handler);
+        HandlerUtils.removeCallbacks(handler);
         postRunnable(
                 () -> {
                     dialog.refresh();
@@ -164,9 +166,9 @@ public class CheckInstallUnknownPermissionFragment extends TitleFragment<CheckIn
         Intent intent = new Intent();
         Bundle b = new Bundle();
         // A Runnable cannot go into a Bundle, so both callbacks are wrapped in a
-        // CheckPermissionCallback binder that the launched page calls back through.
+        // PermissionCheckBinder binder that the launched page calls back through.
         BundleCompat.putBinder(
-                b, "binder", new CheckPermissionCallback() {
+                b, "binder", new PermissionCheckBinder() {
 
                     @Override
                     public void onCheckPermissionSuccess() throws RemoteException {
@@ -190,7 +192,7 @@ public class CheckInstallUnknownPermissionFragment extends TitleFragment<CheckIn
         intent.putExtra("package_name", origin);
         intent.putExtra("is_data", isData);
 
-        FragmentLauncher.start(context, CheckInstallUnknownPermissionFragment.class, intent);
+        ActivityLauncher.startActivity(context, CheckInstallUnknownPermissionFragment.class, intent);
     }
 
 }

@@ -1,0 +1,32 @@
+package com.ralrivia.tool.app;
+
+import android.app.Application;
+
+/**
+ * The application: starts what the app needs at launch.
+ */
+public class App extends Application {
+    private static App instance;
+    public boolean running;
+
+    public static App getInstance() {
+        return instance;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+        running = true;
+    }
+
+    public void setRunning(boolean running) {
+        this.running = running;
+    }
+
+    public void showFloatingWindow() {
+    }
+
+    public void hideFloatingWindow() {
+    }
+}

@@ -1,0 +1,9 @@
+package lib.app.tool.callback.dialog;
+
+public interface DialogActionListener {
+    void onClose();
+
+    void onConfirm();
+
+    void onCancel();
+}

@@ -1,0 +1,5 @@
+package lib.app.tool.listener;
+
+public interface OnSearchEnableListener {
+    void onSearchEnableChanged(boolean searchEnable);
+}

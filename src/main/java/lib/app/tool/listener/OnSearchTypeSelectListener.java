@@ -1,0 +1,5 @@
+package lib.app.tool.listener;
+
+public interface OnSearchTypeSelectListener {
+    void onSearchTypeSelected(String type);
+}

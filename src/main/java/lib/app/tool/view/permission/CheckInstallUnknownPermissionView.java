@@ -1,0 +1,7 @@
+package lib.app.tool.view.permission;
+
+/**
+ * The install-unknown-apps permission screen.
+ */
+public interface CheckInstallUnknownPermissionView {
+}

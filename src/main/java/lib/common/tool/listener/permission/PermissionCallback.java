@@ -1,0 +1,7 @@
+package lib.common.tool.listener.permission;
+
+public interface PermissionCallback {
+    void onSuccess();
+
+    void onFail();
+}

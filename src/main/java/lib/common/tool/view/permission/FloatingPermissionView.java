@@ -1,0 +1,7 @@
+package lib.common.tool.view.permission;
+
+/**
+ * The overlay permission screen.
+ */
+public interface FloatingPermissionView {
+}
