@@ -2,6 +2,8 @@ package com.ralrivia.tool.app;
 
 import android.app.Application;
 
+import lib.app.tool.manager.config.ArchiveConfigManager;
+
 /**
  * The application: starts what the app needs at launch.
  */
@@ -18,6 +20,7 @@ public class App extends Application {
         super.onCreate();
         instance = this;
         running = true;
+        ArchiveConfigManager.getInstance().load();
     }
 
     public void setRunning(boolean running) {
