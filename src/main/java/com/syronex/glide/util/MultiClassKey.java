@@ -59,7 +59,7 @@ public class MultiClassKey {
         }
 
         // Exact class match, so a subclass instance never equals a MultiClassKey.
-        if (o != null && MultiClassKey.class == o.getClass()) {
+        if (o != null && getClass() == o.getClass()) {
             MultiClassKey that = (MultiClassKey) o;
 
             return first.equals(that.first)
