@@ -36,8 +36,9 @@ import lib.common.tool.storage.archive.ArchiveDownloadStore;
 
 /**
  * One page of archives from the backend. Arguments: category_id, status (-2 = official
- * recommend), keyword and search_type. Scrolling to the end loads the next page. It is the rows'
- * ArchiveItemListener, and updates a row's button when that archive's download state changes.
+ * recommend; an int, or a comma list as a string), keyword, search_type and user_id. Scrolling
+ * to the end loads the next page. It is the rows' ArchiveItemListener, and updates a row's
+ * button when that archive's download state changes.
  */
 public class ArchiveListFragment<P extends BasePresenter> extends TitleFragment<P> implements ArchiveItemListener, ArchiveDownloadStore.Listener {
     public static final String TAG = "ArchiveListFragment";
@@ -94,8 +95,9 @@ public class ArchiveListFragment<P extends BasePresenter> extends TitleFragment<
         Map<String, String> query = new HashMap<>();
         query.put("categoryId", args.getString("category_id"));
         if (args.containsKey("status")) {
-            query.put("status", String.valueOf(args.getInt("status")));
+            query.put("status", String.valueOf(args.get("status")));
         }
+        query.put("userId", args.getString("user_id"));
         query.put("keyword", args.getString("keyword"));
         query.put("searchType", args.getString("search_type"));
         query.put("page", String.valueOf(page));

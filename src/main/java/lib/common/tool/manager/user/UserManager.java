@@ -1,5 +1,10 @@
 package lib.common.tool.manager.user;
 
+import com.ralrivia.tool.app.App;
+
+/**
+ * The signed-in user, as sign-in stored it: SharedPreferences "user", key "user_id".
+ */
 public class UserManager {
     private static final UserManager INSTANCE = new UserManager();
 
@@ -7,7 +12,10 @@ public class UserManager {
         return INSTANCE;
     }
 
+    /**
+     * The signed-in user's id, or null when nobody signed in.
+     */
     public String getUserId() {
-        return null;
+        return App.getInstance().getSharedPreferences("user", 0).getString("user_id", null);
     }
 }
