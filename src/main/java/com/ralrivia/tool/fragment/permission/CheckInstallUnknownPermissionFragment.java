@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Handler;
 import android.os.RemoteException;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -31,7 +30,6 @@ import lib.common.base.util.HandlerUtils;
  */
 public class CheckInstallUnknownPermissionFragment extends TitleFragment<CheckInstallUnknownPermissionPresenter> implements CheckInstallUnknownPermissionView {
     public InstallPermissionDialog dialog;
-    public Handler handler = new Handler();
     /**
      * Set on pause and consumed on resume. The permission is rechecked only when the page is
      * returned to, such as from the settings screen, and not on its first resume.
