@@ -1,10 +1,15 @@
 package com.ralrivia.tool.fragment.archive;
 
+import com.google.gson.reflect.TypeToken;
+
 import lib.app.base.data.entity.list.ListBean;
 import lib.app.base.data.entity.list.ResponseBean;
 import lib.app.tool.presenter.archive.ArchiveSearchResultPresenter;
+import lib.common.base.helper.LogUtils;
+import lib.common.base.net.ApiClient;
 import lib.common.tool.bean.archive.ArchiveBean;
 
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -38,7 +43,33 @@ public class ArchiveSearchResultFragment extends ArchiveListFragment<ArchiveSear
         super.onLoadSuccess(response, startLoader);
     }
 
+    /**
+     * A new search asks for the forced item of the new keyword; the old keyword's item is dropped.
+     */
+    @Override
+    public void search(String keyword, String searchType) {
+        forceSearchItem = null;
+        super.search(keyword, searchType);
+        loadForceSearchItem();
+    }
+
     private void loadForceSearchItem() {
+        ApiClient.get("/archive/force", Collections.singletonMap("keyword", presenter.getKeyword()), new TypeToken<ResponseBean<ArchiveBean>>() {
+        }.getType(), new ApiClient.Callback<ResponseBean<ArchiveBean>>() {
+            @Override
+            public void onSuccess(ResponseBean<ArchiveBean> response) {
+                forceSearchItem = response.data;
+                // The list may have arrived first: then the item goes into the rows shown.
+                if (!loading && getView() != null) {
+                    insertStartLoader(listAdapter.dataList);
+                }
+            }
+
+            @Override
+            public void onFail(String message) {
+                LogUtils.log(TAG, message);
+            }
+        });
     }
 
     @Override
