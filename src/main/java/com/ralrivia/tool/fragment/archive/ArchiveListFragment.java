@@ -201,6 +201,13 @@ public class ArchiveListFragment<P extends BasePresenter> extends TitleFragment<
 
     @Override
     public void onDeleteArchive(Context context, ArchiveBean bean) {
+        deleteDownload(context, bean);
+    }
+
+    /**
+     * Removes the archive's downloaded file and its record (rows and the detail screen).
+     */
+    public static void deleteDownload(Context context, ArchiveBean bean) {
         ArchiveDownloadFileBean downloaded = ArchiveDownloadStore.getDownloadFile(bean.getArchiveKey());
         String path = downloaded != null && downloaded.file != null ? downloaded.file.getAbsolutePath() : "";
         ArchiveFileHelper.delete(context, true, bean.getArchiveKey(), path, bean.fileName, bean.packageName, null);
