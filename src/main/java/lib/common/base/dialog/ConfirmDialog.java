@@ -7,10 +7,13 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.ralrivia.tool.R;
+
 /**
  * A message with cancel and sure buttons; either button closes the dialog after its listener.
  */
 public class ConfirmDialog extends Dialog {
+    public LinearLayout layout;
     public TextView messageView;
     public Button cancelButton;
     public Button sureButton;
@@ -19,7 +22,7 @@ public class ConfirmDialog extends Dialog {
 
     public ConfirmDialog(Context context) {
         super(context);
-        LinearLayout layout = new LinearLayout(context);
+        layout = new LinearLayout(context);
         layout.setOrientation(LinearLayout.VERTICAL);
         int padding = (int) (16 * context.getResources().getDisplayMetrics().density);
         layout.setPadding(padding, padding, padding, padding);
@@ -27,9 +30,9 @@ public class ConfirmDialog extends Dialog {
         layout.addView(messageView);
         LinearLayout buttons = new LinearLayout(context);
         cancelButton = new Button(context);
-        cancelButton.setText(android.R.string.cancel);
+        cancelButton.setText(R.string.text_cancel);
         sureButton = new Button(context);
-        sureButton.setText(android.R.string.ok);
+        sureButton.setText(R.string.text_sure);
         buttons.addView(cancelButton, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
         buttons.addView(sureButton, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
         layout.addView(buttons);

@@ -1,18 +1,18 @@
 package lib.common.tool.dialog;
 
-import android.app.Dialog;
 import android.content.Context;
-import android.widget.Button;
-import android.widget.LinearLayout;
-import android.widget.TextView;
+import android.content.DialogInterface;
+import android.view.View;
 
 import com.ralrivia.tool.R;
+
+import lib.common.base.dialog.ConfirmDialog;
 
 /**
  * Explains the Android/data or Android/obb folder grant before the folder picker opens. Either
  * button closes the dialog after its listener; back counts as cancel.
  */
-public class DataPermissionDialog extends Dialog {
+public class DataPermissionDialog extends ConfirmDialog {
     public interface Listener {
         void onConfirm();
 
@@ -22,44 +22,25 @@ public class DataPermissionDialog extends Dialog {
     public Listener listener;
     public boolean archive;
     public boolean fileExists = true;
-    public TextView messageView;
-    public Button cancelButton;
-    public Button confirmButton;
 
     public DataPermissionDialog(Context context) {
         super(context);
-        LinearLayout layout = new LinearLayout(context);
-        layout.setOrientation(LinearLayout.VERTICAL);
-        int padding = (int) (16 * context.getResources().getDisplayMetrics().density);
-        layout.setPadding(padding, padding, padding, padding);
-        messageView = new TextView(context);
-        layout.addView(messageView);
-        LinearLayout buttons = new LinearLayout(context);
-        cancelButton = new Button(context);
-        cancelButton.setText(R.string.dlg_permission_cancel);
-        confirmButton = new Button(context);
-        confirmButton.setText(R.string.dlg_data_permission_sure);
-        buttons.addView(cancelButton, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
-        buttons.addView(confirmButton, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
-        layout.addView(buttons);
-        setContentView(layout);
+        setSureText(R.string.dlg_data_permission_sure);
         updateMessage();
-        cancelButton.setOnClickListener(v -> {
-            if (listener != null) {
-                listener.onCancel();
-            }
-            dismiss();
-        });
-        setOnCancelListener(d -> {
+        setOnCancelListener((View.OnClickListener) v -> {
             if (listener != null) {
                 listener.onCancel();
             }
         });
-        confirmButton.setOnClickListener(v -> {
+        setOnCancelListener((DialogInterface.OnCancelListener) d -> {
+            if (listener != null) {
+                listener.onCancel();
+            }
+        });
+        setOnSureListener(v -> {
             if (listener != null) {
                 listener.onConfirm();
             }
-            dismiss();
         });
     }
 

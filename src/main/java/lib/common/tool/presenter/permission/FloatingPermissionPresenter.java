@@ -1,43 +1,7 @@
 package lib.common.tool.presenter.permission;
 
-import android.os.RemoteException;
-
-import lib.app.base.mvp.presenter.BasePresenter;
-import lib.common.base.binder.PermissionCheckBinder;
-import lib.common.base.helper.LogUtils;
-
 /**
- * Answers the overlay screen's caller through the PermissionCheckBinder in the screen's
- * arguments, then closes the screen. Only the first answer counts.
+ * The overlay screen's presenter: it answers through the binder in the screen's arguments.
  */
-public class FloatingPermissionPresenter extends BasePresenter {
-    public boolean answered;
-
-    public void onCheckPermissionSuccess() {
-        answer(true);
-    }
-
-    public void onCheckPermissionFail() {
-        answer(false);
-    }
-
-    private void answer(boolean success) {
-        if (answered) {
-            return;
-        }
-        answered = true;
-        PermissionCheckBinder binder = PermissionCheckBinder.from(arguments);
-        if (binder != null) {
-            try {
-                if (success) {
-                    binder.onCheckPermissionSuccess();
-                } else {
-                    binder.onCheckPermissionFail();
-                }
-            } catch (RemoteException e) {
-                LogUtils.log("FloatingPermissionPresenter", String.valueOf(e));
-            }
-        }
-        view.finish();
-    }
+public class FloatingPermissionPresenter extends PermissionCheckPresenter {
 }

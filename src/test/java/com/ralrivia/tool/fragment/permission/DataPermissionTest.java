@@ -85,7 +85,7 @@ public class DataPermissionTest {
 
     /** Confirms the dialog and returns the picker it opened. */
     private static Intent confirm(BaseActivity screen) {
-        dialog().confirmButton.performClick();
+        dialog().sureButton.performClick();
         return shadowOf(screen).getNextStartedActivityForResult().intent;
     }
 
@@ -175,7 +175,7 @@ public class DataPermissionTest {
         ShadowSettings.setCanDrawOverlays(false);
         AndroidDataPermissionFragment.checkOrRequestFileAccessWithFallback(app, onOk, true, false, GAME, onFail);
         screen = open();
-        dialog().confirmButton.performClick();
+        dialog().sureButton.performClick();
         BaseActivity overlay = open();
         ((FloatingPermissionDialog) ShadowDialog.getLatestDialog()).cancelButton.performClick();
         assertTrue(overlay.isFinishing());
@@ -211,7 +211,7 @@ public class DataPermissionTest {
         AndroidDataPermissionFragment.checkOrRequestPermission(app, onOk, false, false);
         screen = open();
         app.getContentResolver().takePersistableUriPermission(Uri.parse(SafUtils.ANDROID_OBB_URI), RW);
-        dialog().confirmButton.performClick();
+        dialog().sureButton.performClick();
         assertNull(shadowOf(screen).getNextStartedActivityForResult());
         assertEquals(2, ok);
         assertEquals(0, fail);

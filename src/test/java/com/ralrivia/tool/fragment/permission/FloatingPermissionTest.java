@@ -54,7 +54,7 @@ public class FloatingPermissionTest {
     public void grantedOnReturnFromSettings() {
         ShadowSettings.setCanDrawOverlays(false);
         ActivityController<TransparentActivity> controller = request();
-        dialog().confirmButton.performClick();
+        dialog().sureButton.performClick();
         ShadowActivity.IntentForResult settings = shadowOf(controller.get()).getNextStartedActivityForResult();
         assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, settings.intent.getAction());
         assertEquals(FloatingPermissionTransparentFragment.REQUEST_CODE_OVERLAY, settings.requestCode);
@@ -86,11 +86,11 @@ public class FloatingPermissionTest {
         controller = request();
         FloatingPermissionDialog dialog = dialog();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        assertEquals(app.getString(R.string.dlg_floating_permission_open), dialog.confirmButton.getText().toString());
+        assertEquals(app.getString(R.string.dlg_floating_permission_open), dialog.sureButton.getText().toString());
         ShadowSettings.setCanDrawOverlays(true);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        assertEquals(app.getString(R.string.dlg_floating_permission_continue), dialog.confirmButton.getText().toString());
-        dialog.confirmButton.performClick();
+        assertEquals(app.getString(R.string.dlg_floating_permission_continue), dialog.sureButton.getText().toString());
+        dialog.sureButton.performClick();
         assertFalse(dialog.isShowing());
         assertEquals(2, ok);
         assertEquals(1, fail);

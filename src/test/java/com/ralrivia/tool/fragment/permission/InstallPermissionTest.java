@@ -90,7 +90,7 @@ public class InstallPermissionTest {
         assertTrue(dialog().isShowing());
         assertFalse(activity.isFinishing());
 
-        dialog().confirmButton.performClick();
+        dialog().sureButton.performClick();
         Intent settings = assertSettingsOpened(activity);
         grant(true);
         shadowOf(activity).receiveResult(settings, Activity.RESULT_CANCELED, null);
