@@ -58,7 +58,7 @@ public class AdNetwork {
     }
 
     /**
-     * A banner placeholder that stays until release().
+     * A banner placeholder; it stays in the container until the caller removes it.
      */
     public static void loadBanner(ViewGroup container, Listener listener) {
         if (!ready(listener)) {

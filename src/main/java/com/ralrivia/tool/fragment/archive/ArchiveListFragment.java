@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -22,6 +23,8 @@ import java.util.Map;
 import java.util.Set;
 import java.util.WeakHashMap;
 
+import lib.ad.sdk.core.manager.AdManager;
+import lib.ad.sdk.core.request.AdRequest;
 import lib.app.base.data.entity.list.ListBean;
 import lib.app.base.data.entity.list.ResponseBean;
 import lib.app.base.mvp.presenter.BasePresenter;
@@ -38,7 +41,8 @@ import lib.common.tool.storage.archive.ArchiveDownloadStore;
  * One page of archives from the backend. Arguments: category_id, status (-2 = official
  * recommend; an int, or a comma list as a string), keyword, search_type and user_id. Scrolling
  * to the end loads the next page. It is the rows' ArchiveItemListener, and updates a row's
- * button when that archive's download state changes.
+ * button when that archive's download state changes. Lists of archives to download (not a user's
+ * uploads) show one ad row among the archives when the ad network fills.
  */
 public class ArchiveListFragment<P extends BasePresenter> extends TitleFragment<P> implements ArchiveItemListener, ArchiveDownloadStore.Listener {
     public static final String TAG = "ArchiveListFragment";
@@ -50,6 +54,7 @@ public class ArchiveListFragment<P extends BasePresenter> extends TitleFragment<
     public boolean loading;
     public int page;
     public int total;
+    public ArchiveBean adBean;
     public final Set<ArchiveListHolder> holders = Collections.newSetFromMap(new WeakHashMap<>());
 
     @Override
@@ -69,7 +74,7 @@ public class ArchiveListFragment<P extends BasePresenter> extends TitleFragment<
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(@NonNull RecyclerView view, int dx, int dy) {
-                if (!loading && listAdapter.dataList.size() < total
+                if (!loading && archiveCount() < total
                         && layoutManager.findLastVisibleItemPosition() == listAdapter.getItemCount() - 1) {
                     load(page + 1);
                 }
@@ -92,6 +97,11 @@ public class ArchiveListFragment<P extends BasePresenter> extends TitleFragment<
 
     public void load(final int page) {
         Bundle args = getArguments() != null ? getArguments() : new Bundle();
+        if (args.containsKey("user_id") && args.getString("user_id") == null) {
+            // A user's list with nobody signed in: nobody's archives, not everyone's.
+            emptyView.setVisibility(View.VISIBLE);
+            return;
+        }
         Map<String, String> query = new HashMap<>();
         query.put("categoryId", args.getString("category_id"));
         if (args.containsKey("status")) {
@@ -133,6 +143,33 @@ public class ArchiveListFragment<P extends BasePresenter> extends TitleFragment<
         listAdapter.notifyDataSetChanged();
         emptyView.setVisibility(listAdapter.dataList.isEmpty() ? View.VISIBLE : View.GONE);
         setSearchEnable(!listAdapter.dataList.isEmpty());
+        if (startLoader && !listAdapter.dataList.isEmpty() && (getArguments() == null || !getArguments().containsKey("user_id"))) {
+            loadListAd();
+        }
+    }
+
+    /**
+     * Asks for a list ad; when the network fills, its row goes in after the third archive (or
+     * last), in place of any earlier ad row.
+     */
+    public void loadListAd() {
+        final ArchiveBean ad = new ArchiveBean();
+        ad.adView = new FrameLayout(activity);
+        AdManager.getInstance().loadListAd(new AdRequest().setActivity(activity).setContainer((FrameLayout) ad.adView), () -> {
+            if (getView() != null && !listAdapter.dataList.isEmpty()) {
+                listAdapter.dataList.remove(adBean);
+                adBean = ad;
+                listAdapter.dataList.add(Math.min(3, listAdapter.dataList.size()), ad);
+                listAdapter.notifyDataSetChanged();
+            }
+        });
+    }
+
+    /**
+     * The rows shown, without the ad row.
+     */
+    public int archiveCount() {
+        return listAdapter.dataList.size() - (listAdapter.dataList.contains(adBean) ? 1 : 0);
     }
 
     public void setOnSearchEnableListener(OnSearchEnableListener listener) {

@@ -44,10 +44,12 @@ public class ArchiveSearchResultFragment extends ArchiveListFragment<ArchiveSear
     }
 
     /**
-     * A new search asks for the forced item of the new keyword; the old keyword's item is dropped.
+     * A new search asks for the forced item of the new keyword; the old keyword's item and its row
+     * are dropped.
      */
     @Override
     public void search(String keyword, String searchType) {
+        removeForceSearchItem(listAdapter.dataList);
         forceSearchItem = null;
         super.search(keyword, searchType);
         loadForceSearchItem();
@@ -59,8 +61,9 @@ public class ArchiveSearchResultFragment extends ArchiveListFragment<ArchiveSear
             @Override
             public void onSuccess(ResponseBean<ArchiveBean> response) {
                 forceSearchItem = response.data;
-                // The list may have arrived first: then the item goes into the rows shown.
-                if (!loading && getView() != null) {
+                // The list may have arrived first: then the item goes into the rows shown, where
+                // the ad row is no result.
+                if (!loading && getView() != null && archiveCount() >= 2) {
                     insertStartLoader(listAdapter.dataList);
                 }
             }
@@ -100,9 +103,10 @@ public class ArchiveSearchResultFragment extends ArchiveListFragment<ArchiveSear
     }
 
     private void removeForceSearchItem(List<ArchiveBean> data) {
-        // Lists with fewer than two items return without clearing forceSearchItem. Otherwise index
-        // 2 is removed only if it has an extra, and forceSearchItem is always cleared.
-        if (data.size() < 2) {
+        // Lists with fewer than three items hold no inserted item and return without clearing
+        // forceSearchItem. Otherwise index 2 is removed only if it has an extra, and
+        // forceSearchItem is always cleared.
+        if (data.size() < 3) {
             return;
         }
         if (data.get(2).extra != null) {

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.ralrivia.base.activity.BaseActivity;
 import com.ralrivia.tool.R;
 import com.ralrivia.tool.activity.InitActivity;
+import com.ralrivia.tool.adapter.ad.AdViewHolder;
 import com.ralrivia.tool.adapter.archive.ArchiveListHolder;
 import com.ralrivia.tool.app.App;
 import com.ralrivia.tool.fragment.home.MainFragment;
@@ -33,6 +34,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import adnetwork.AdNetwork;
 import lib.app.tool.manager.config.ArchiveConfigManager;
 import lib.common.tool.storage.archive.ArchiveDownloadStore;
 
@@ -56,7 +58,9 @@ public class ArchiveLibraryTest {
     static List<String> names(ArchiveListFragment page) {
         List<String> names = new ArrayList<>();
         for (int i = 0; i < page.recyclerView.getChildCount(); i++) {
-            names.add(text(page.recyclerView.getChildAt(i), R.id.fragment_archive_item_name));
+            if (!(page.recyclerView.getChildViewHolder(page.recyclerView.getChildAt(i)) instanceof AdViewHolder)) {
+                names.add(text(page.recyclerView.getChildAt(i), R.id.fragment_archive_item_name));
+            }
         }
         return names;
     }
@@ -119,6 +123,34 @@ public class ArchiveLibraryTest {
         Intent blank = shadowOf(init).getNextStartedActivity();
         assertEquals(ArchiveSearchFragment.class.getName(), blank.getStringExtra(BaseActivity.EXTRA_FRAGMENT));
         assertFalse(blank.hasExtra("keyword") || blank.hasExtra("search_type"));
+    }
+
+    static int adRows(ArchiveListFragment page) {
+        int ads = 0;
+        for (int i = 0; i < page.recyclerView.getChildCount(); i++) {
+            ads += page.recyclerView.getChildViewHolder(page.recyclerView.getChildAt(i)) instanceof AdViewHolder ? 1 : 0;
+        }
+        return ads;
+    }
+
+    @Test
+    public void categoryPageShowsOneAdRowOnlyWhenTheNetworkFills() throws Exception {
+        ArchiveListFragment page = openTab(3);
+        await(() -> adRows(page) == 1);
+        assertEquals(List.of("机甲风暴全解锁通关存档", "机甲风暴中文汉化模组"), names(page));
+        // A reload replaces the ad row; with no fill it brings none.
+        page.refresh();
+        await(() -> !page.loading && adRows(page) == 1);
+        AdNetwork.fill = false;
+        try {
+            page.refresh();
+            await(() -> !page.loading && !page.listAdapter.dataList.contains(page.adBean));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(0, adRows(page));
+            assertEquals(List.of("机甲风暴全解锁通关存档", "机甲风暴中文汉化模组"), names(page));
+        } finally {
+            AdNetwork.fill = true;
+        }
     }
 
     @Test

@@ -2,11 +2,13 @@ package com.ralrivia.tool.fragment.archive;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ralrivia.base.activity.BaseActivity;
@@ -85,6 +87,8 @@ public class ArchiveRowTest {
 
     @Test
     public void picCountAndUsingState() {
+        // No pictures: the cover keeps its placeholder.
+        assertNotNull(((ImageView) row(bean(1, 1, "", false, 0)).findViewById(R.id.fragment_archive_item_pic)).getDrawable());
         assertEquals(View.INVISIBLE, text(row(bean(1, 1, "", false, 0)), R.id.fragment_archive_item_pic_total).getVisibility());
         assertEquals(View.INVISIBLE, text(row(bean(2, 1, "", false, 1)), R.id.fragment_archive_item_pic_total).getVisibility());
         TextView count = text(row(bean(3, 1, "", false, 2)), R.id.fragment_archive_item_pic_total);

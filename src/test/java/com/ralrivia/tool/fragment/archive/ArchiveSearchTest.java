@@ -84,7 +84,9 @@ public class ArchiveSearchTest {
     private List<Integer> ids() {
         List<Integer> ids = new ArrayList<>();
         for (ArchiveBean bean : screen.resultFragment.listAdapter.dataList) {
-            ids.add(bean.id);
+            if (bean.adView == null) {
+                ids.add(bean.id);
+            }
         }
         return ids;
     }
@@ -215,8 +217,12 @@ public class ArchiveSearchTest {
         assertEquals(asList(1, 6, 99), ids());
         assertEquals("官方推荐", screen.resultFragment.listAdapter.dataList.get(2).extra);
 
-        // A keyword without a forced item gets none, not the previous keyword's.
-        search("农场");
+        // A keyword without a forced item gets none, not the previous keyword's; the old item's row
+        // goes at once.
+        screen.keywordInput.setText("农场");
+        activity.findViewById(R.id.fragment_archive_search).performClick();
+        assertEquals(asList(1, 6), ids());
+        settle();
         assertNull(screen.resultFragment.forceSearchItem);
         assertEquals(asList(5, 8, 10), ids());
     }

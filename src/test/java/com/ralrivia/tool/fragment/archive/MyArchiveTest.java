@@ -47,6 +47,10 @@ public class MyArchiveTest {
     @Before
     public void openMyArchives() {
         SignIn.signIn(App.getInstance(), SignIn.DEFAULT_USER);
+        open();
+    }
+
+    private void open() {
         controller = Robolectric.buildActivity(InitActivity.class).setup();
         MainFragment main = (MainFragment) controller.get().currentFragment;
         idle();
@@ -203,5 +207,17 @@ public class MyArchiveTest {
         idle();
         assertEquals(View.VISIBLE, my.batchDelButton.getVisibility());
         assertEquals(View.GONE, my.uploadTabLayout.getVisibility());
+    }
+
+    @Test
+    public void signedOutUploadTabsListNobody() {
+        controller.destroy();
+        App.getInstance().getSharedPreferences("user", 0).edit().clear().commit();
+        open();
+        my.setCurrentPage(1);
+        my.failTab.performClick();
+        ArchiveListFragment failed = my.uploadFragment.tabFragments[2];
+        waitFor(() -> failed.emptyView.getVisibility() == View.VISIBLE);
+        assertTrue(failed.listAdapter.dataList.isEmpty());
     }
 }
