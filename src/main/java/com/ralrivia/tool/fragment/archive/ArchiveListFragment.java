@@ -154,8 +154,9 @@ public class ArchiveListFragment<P extends BasePresenter> extends TitleFragment<
      */
     public void loadListAd() {
         final ArchiveBean ad = new ArchiveBean();
-        ad.adView = new FrameLayout(activity);
-        AdManager.getInstance().loadListAd(new AdRequest().setActivity(activity).setContainer((FrameLayout) ad.adView), () -> {
+        FrameLayout container = new FrameLayout(activity);
+        ad.adView = container;
+        AdManager.getInstance().loadListAd(new AdRequest().setActivity(activity).setContainer(container), () -> {
             if (getView() != null && !listAdapter.dataList.isEmpty()) {
                 listAdapter.dataList.remove(adBean);
                 adBean = ad;
