@@ -25,6 +25,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
+
 import adnetwork.AdNetwork;
 import lib.common.tool.manager.EditModeManager;
 
@@ -88,8 +90,11 @@ public class StartTest {
     @Test
     public void backRulesAndDestroy() {
         ActivityController<InitActivity> controller = Robolectric.buildActivity(InitActivity.class).setup();
+        // Recreated, the home keeps its one MainFragment.
+        controller.recreate();
         InitActivity init = controller.get();
         shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of(init.currentFragment), init.getSupportFragmentManager().getFragments());
 
         init.onBackPressed();
         assertEquals(init.getString(R.string.toast_exit_one_more_time), ShadowToast.getTextOfLatestToast());

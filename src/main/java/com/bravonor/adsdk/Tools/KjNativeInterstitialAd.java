@@ -259,6 +259,11 @@ public class KjNativeInterstitialAd implements ReqCallBack {
                                 listener.error("tx", code + ":" + msg, spareType, adCodeZoneId, "", spareIndex);
                             }
                         });
+                    } else {
+                        // For a same-source fallback the SDK was initialised by the failed
+                        // attempt, so the ad is created directly.
+                        gdtAd = null;
+                        gdtAd = new GDTInterstetialAD(activity, adListener, bidPriceListener, adCodeZoneId, spareType, spareIndex, switchData.getBidFloor());
                     }
                 } else {
                     Log.e("AdSDK", "GDT sdk not import , will do nothing");
@@ -311,6 +316,10 @@ public class KjNativeInterstitialAd implements ReqCallBack {
                         adListener.onFailed("KS sdk not import , will do nothing");
                     listener.error("ks", "KS sdk not import , will do nothing", spareType, adCodeZoneId, "0", spareIndex);
                 }
+                break;
+            case "kj":
+                // The own source needs no third-party SDK.
+                kjAd = new KJInteractionAD(activity, adListener, listener, adCodeZoneId, spareType, spareIndex);
                 break;
         }
     }

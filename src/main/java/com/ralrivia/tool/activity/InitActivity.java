@@ -59,6 +59,11 @@ public class InitActivity extends BaseActivity {
         LogUtils.log(TAG, "onCreate");
 
         FragmentManager fm = getSupportFragmentManager();
+        // A recreated activity gets its MainFragment back from the fragment manager.
+        if (savedInstanceState != null) {
+            currentFragment = (BaseFragment) fm.findFragmentById(R.id.layout_frame);
+            return;
+        }
         FragmentTransaction transaction = fm.beginTransaction();
 
         Bundle args = new Bundle();

@@ -1,6 +1,7 @@
 package com.ralrivia.tool.adapter.ad;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -27,10 +28,14 @@ public class AdViewHolder extends BaseHolder<ArchiveBean> {
     @Override
     public void bindData(ArchiveBean bean, int position) {
         super.bindData(bean, position);
-        // The ad view is attached only while the frame is empty, so rebinding the same holder does
-        // not add a second child.
-        if (adLayout.getChildCount() == 0) {
-            View container = data.adView;
+        // The bean's ad view replaces what the frame held, leaving the row that showed it before,
+        // so rebinding the same bean adds no second child.
+        View container = data.adView;
+        if (container.getParent() != adLayout) {
+            adLayout.removeAllViews();
+            if (container.getParent() != null) {
+                ((ViewGroup) container.getParent()).removeView(container);
+            }
             adLayout.addView(container);
         }
     }

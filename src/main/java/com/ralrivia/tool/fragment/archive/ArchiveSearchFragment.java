@@ -163,10 +163,12 @@ public class ArchiveSearchFragment extends TitleFragment<ArchiveSearchPresenter>
         // are updated for it too.
         defaultFragment.setOnKeywordClickListener(keyword -> doSearch(keyword));
         addFragment(R.id.layout_frame, defaultFragment);
-        setKeywordText(TextUtils.isEmpty(presenter.getKeyword()) ? "" : presenter.getKeyword());
-        // updateSearchType also writes the type's default keyword into the input, replacing the
-        // text set just above.
+        // updateSearchType also writes the type's default keyword into the input; a keyword passed
+        // in replaces it.
         updateSearchType(presenter.getSearchType());
+        if (!TextUtils.isEmpty(presenter.getKeyword())) {
+            setKeywordText(presenter.getKeyword());
+        }
 
         // 广告
         adLayout = view.findViewById(R.id.fragment_archive_search_ad_layout);

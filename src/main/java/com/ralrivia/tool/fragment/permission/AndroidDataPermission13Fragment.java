@@ -62,7 +62,7 @@ public class AndroidDataPermission13Fragment extends TitleFragment<DataPermissio
 
         // The dialog appears only when all-files access is already held. Otherwise the system
         // settings page opens, and onActivityResult goes straight to checkDirectoryAccess without
-        // showing the dialog.
+        // showing the dialog, or fails when access was not granted.
         if (hasStorageAccess(true)) {
             DataPermissionDialog dialog = new DataPermissionDialog(activity).setListener(new DataPermissionDialog.Listener() {
                 @Override
@@ -216,10 +216,12 @@ public class AndroidDataPermission13Fragment extends TitleFragment<DataPermissio
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // The flow continues only if access was actually granted in settings.
+        // The flow continues only if access was actually granted in settings; otherwise it fails.
         if (REQUEST_CODE_MANAGE_STORAGE == requestCode) {
             if (hasStorageAccess(true)) {
                 checkDirectoryAccess();
+            } else {
+                finishWithFailure();
             }
         } else if (REQUEST_CODE_SAF == requestCode) {
             // A cancelled picker returns null data, which counts as failure.
@@ -229,6 +231,11 @@ public class AndroidDataPermission13Fragment extends TitleFragment<DataPermissio
             }
             Uri uri = data.getData();
             LogUtils.log(TAG, uri.toString());
+            // Any folder other than the package folder counts as failure.
+            if (!uri.equals(SafUtils.toTreeUri(buildDirectoryPath(packageName, presenter.isData())))) {
+                finishWithFailure();
+                return;
+            }
             // Only the read and write grant bits are kept for takePersistableUriPermission. The
             // persisted grant outlives this process.
             int docFlags = data.getFlags() & (Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);

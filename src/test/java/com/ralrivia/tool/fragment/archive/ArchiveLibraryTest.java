@@ -2,6 +2,7 @@ package com.ralrivia.tool.fragment.archive;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -36,6 +37,7 @@ import java.util.function.BooleanSupplier;
 
 import adnetwork.AdNetwork;
 import lib.app.tool.manager.config.ArchiveConfigManager;
+import lib.common.tool.bean.archive.ArchiveBean;
 import lib.common.tool.storage.archive.ArchiveDownloadStore;
 
 /**
@@ -138,9 +140,11 @@ public class ArchiveLibraryTest {
         ArchiveListFragment page = openTab(3);
         await(() -> adRows(page) == 1);
         assertEquals(List.of("机甲风暴全解锁通关存档", "机甲风暴中文汉化模组"), names(page));
-        // A reload replaces the ad row; with no fill it brings none.
+        // A reload replaces the ad row, which then shows the new ad; with no fill it brings none.
+        ArchiveBean first = page.adBean;
         page.refresh();
-        await(() -> !page.loading && adRows(page) == 1);
+        await(() -> !page.loading && page.adBean != first && adRows(page) == 1);
+        assertNotNull(page.adBean.adView.getParent());
         AdNetwork.fill = false;
         try {
             page.refresh();

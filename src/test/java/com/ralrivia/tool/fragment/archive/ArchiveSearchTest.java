@@ -140,6 +140,7 @@ public class ArchiveSearchTest {
         ArchiveSearchFragment.startWithKeyword(RuntimeEnvironment.getApplication(), "Lily", "author");
         open();
         assertEquals(activity.getString(R.string.text_search_type_author), screen.searchTypeView.getText().toString());
+        assertEquals("Lily", input());
 
         search("");
         assertEquals(activity.getString(R.string.text_search_hint), ShadowToast.getTextOfLatestToast());

@@ -189,6 +189,30 @@ public class DataPermissionTest {
     }
 
     @Test
+    public void refusedSettingsOrOtherFolderFailOn13() {
+        // Back from the all-files page without the grant.
+        AppOpsManager ops = app.getSystemService(AppOpsManager.class);
+        String op = AppOpsManager.permissionToOp(Manifest.permission.MANAGE_EXTERNAL_STORAGE);
+        shadowOf(ops).setMode(op, Binder.getCallingUid(), app.getPackageName(), AppOpsManager.MODE_IGNORED);
+        AndroidDataPermission13Fragment.launchPermissionActivity(app, true, false, GAME, false, onOk, onFail);
+        BaseActivity screen = open();
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        assertEquals(1, fail);
+        assertTrue(screen.isFinishing());
+        // With it, the user picks Android/data instead of the package folder.
+        shadowOf(ops).setMode(op, Binder.getCallingUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);
+        ShadowSettings.setCanDrawOverlays(true);
+        gameDir();
+        AndroidDataPermission13Fragment.launchPermissionActivity(app, true, false, GAME, false, onOk, onFail);
+        screen = open();
+        shadowOf(screen).receiveResult(confirm(screen), Activity.RESULT_OK, picked(Uri.parse(SafUtils.ANDROID_DATA_URI)));
+        assertEquals(2, fail);
+        assertEquals(0, ok);
+        assertTrue(screen.isFinishing());
+        assertTrue(app.getContentResolver().getPersistedUriPermissions().isEmpty());
+    }
+
+    @Test
     public void alreadyGrantedSkipsThePicker() {
         // 13+ without all-files access: the settings page first, then the held grant ends it.
         AppOpsManager ops = app.getSystemService(AppOpsManager.class);
