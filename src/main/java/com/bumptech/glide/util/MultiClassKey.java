@@ -1,9 +1,7 @@
-package com.syronex.glide.util;
+package com.bumptech.glide.util;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-
-import com.bumptech.glide.util.Util;
 
 /**
  * A key built from two classes and an optional third class.

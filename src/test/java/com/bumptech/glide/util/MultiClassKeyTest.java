@@ -1,4 +1,4 @@
-package com.syronex.glide.util;
+package com.bumptech.glide.util;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
