@@ -192,11 +192,11 @@ public class ArchivePagerFragment extends ViewPagerFragment<ArchiveLibPresenter>
     @Override
     public void refresh() {
         // 刷新第一页数据，第一页是"官方推荐"
-        List<BaseFragment> mData = ((ArchiveLibPresenter) presenter).getFragments();
+        List<BaseFragment> fragments = ((ArchiveLibPresenter) presenter).getFragments();
         // Refreshes only when the first page exists and is a list fragment; otherwise nothing
         // happens.
-        if (mData != null && !mData.isEmpty() && mData.size() > 0 && mData.get(0) instanceof ArchiveListFragment) {
-            ((ArchiveListFragment) mData.get(0)).refresh();
+        if (fragments != null && !fragments.isEmpty() && fragments.size() > 0 && fragments.get(0) instanceof ArchiveListFragment) {
+            ((ArchiveListFragment) fragments.get(0)).refresh();
         }
     }
 

@@ -39,7 +39,7 @@ public class ArchiveSearchResultFragment extends ArchiveListFragment<ArchiveSear
     public void onLoadSuccess(ResponseBean<ListBean<ArchiveBean>> response, boolean startLoader) {
         // Inserted before the base class handles the response, so the list it receives already
         // holds the item.
-        insertStartLoader(response.data.list);
+        insertForceSearchItem(response.data.list);
         super.onLoadSuccess(response, startLoader);
     }
 
@@ -64,7 +64,7 @@ public class ArchiveSearchResultFragment extends ArchiveListFragment<ArchiveSear
                 // The list may have arrived first: then the item goes into the rows shown, where
                 // the ad row is no result.
                 if (!loading && getView() != null && archiveCount() >= 2) {
-                    insertStartLoader(listAdapter.dataList);
+                    insertForceSearchItem(listAdapter.dataList);
                 }
             }
 
@@ -80,7 +80,7 @@ public class ArchiveSearchResultFragment extends ArchiveListFragment<ArchiveSear
         return "ArchiveSearchResultFragment";
     }
 
-    private void insertStartLoader(List<ArchiveBean> data) {
+    private void insertForceSearchItem(List<ArchiveBean> data) {
         if (forceSearchItem == null) {
             return;
         }

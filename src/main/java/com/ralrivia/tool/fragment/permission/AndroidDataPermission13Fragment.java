@@ -122,11 +122,10 @@ public class AndroidDataPermission13Fragment extends TitleFragment<DataPermissio
     }
 
     /**
-     * Extras map as follows: out becomes is_data, doUnzip becomes is_archive, appName becomes
-     * package_name, and isFloat becomes file_exists. The callback is registered before launch so
-     * the new screen can report back through the singleton. onFailedRunnable may be null.
+     * The callback is registered before launch so the new screen can report back through the
+     * singleton. onFailedRunnable may be null.
      */
-    public static void launchPermissionActivity(Context context, boolean out, boolean doUnzip, String appName, boolean isFloat, final Runnable onSucceedRunnable, final Runnable onFailedRunnable) {
+    public static void launchPermissionActivity(Context context, boolean isData, boolean isArchive, String packageName, boolean fileExists, final Runnable onSucceedRunnable, final Runnable onFailedRunnable) {
         PermissionCallbackManager.getInstance().setCallback(new PermissionCallback() {
             @Override
             public void onSuccess() {
@@ -142,10 +141,10 @@ public class AndroidDataPermission13Fragment extends TitleFragment<DataPermissio
         });
         Intent intent = new Intent();
         intent.putExtra("f_translucent", 1);
-        intent.putExtra("is_data", out);
-        intent.putExtra("is_archive", doUnzip);
-        intent.putExtra("package_name", appName);
-        intent.putExtra("file_exists", isFloat);
+        intent.putExtra("is_data", isData);
+        intent.putExtra("is_archive", isArchive);
+        intent.putExtra("package_name", packageName);
+        intent.putExtra("file_exists", fileExists);
         ActivityLauncher.startActivity(context, AndroidDataPermission13Fragment.class, intent);
     }
 
@@ -154,14 +153,14 @@ public class AndroidDataPermission13Fragment extends TitleFragment<DataPermissio
      * shown so the user can create the folder inside the picker. If the folder exists and is
      * already granted, the flow ends here without the picker.
      */
-    private void requestDirectoryAccess(File targetDir) {
-        if (!targetDir.exists()) {
+    private void requestDirectoryAccess(File packageDir) {
+        if (!packageDir.exists()) {
             ClipboardManager clipboardManager = ((ClipboardManager) activity.getApplicationContext().getSystemService(Context.CLIPBOARD_SERVICE));
             ClipData packageNameClip = ClipData.newPlainText("", packageName);
             clipboardManager.setPrimaryClip(packageNameClip);
             Toast.makeText(activity, "已为您复制好包名，请直接黏贴新建文件夹", Toast.LENGTH_SHORT).show();
             App.getInstance().showFloatingWindow();
-        } else if (SafUtils.hasUriPermission(activity, SafUtils.toTreeUri(targetDir.getAbsolutePath()))) {
+        } else if (SafUtils.hasUriPermission(activity, SafUtils.toTreeUri(packageDir.getAbsolutePath()))) {
             Toast.makeText(activity, "已授权", Toast.LENGTH_SHORT).show();
             finishWithSuccess();
             return;
@@ -169,15 +168,14 @@ public class AndroidDataPermission13Fragment extends TitleFragment<DataPermissio
 
         final Uri uri;
         // 目录不存在时从上级目录请求授权
-        if (!targetDir.exists()) {
-            // this.targetDir is the parent field, "Android/data" or "Android/obb", not the File
-            // parameter that shadows it. So a missing folder makes the picker open at the parent
-            // tree.
-            Uri uriT = SafUtils.toTreeUri(this.targetDir);
-            DocumentFile file = DocumentFile.fromTreeUri(activity, uriT);
+        if (!packageDir.exists()) {
+            // targetDir is the parent, "Android/data" or "Android/obb", so a missing folder makes
+            // the picker open at the parent tree.
+            Uri parentUri = SafUtils.toTreeUri(targetDir);
+            DocumentFile file = DocumentFile.fromTreeUri(activity, parentUri);
             uri = file.getUri();
         } else {
-            uri = SafUtils.toDocumentUri(targetDir.getAbsolutePath());
+            uri = SafUtils.toDocumentUri(packageDir.getAbsolutePath());
         }
         SafUtils.requestAccess(activity, REQUEST_CODE_SAF, uri);
     }

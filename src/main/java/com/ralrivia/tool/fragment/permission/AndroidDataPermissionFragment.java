@@ -85,7 +85,7 @@ public class AndroidDataPermissionFragment extends TitleFragment<DataPermissionP
      * The success runnable runs at once in three cases: direct access is held, the device is below
      * Android 11, or the folder grant already exists. Only otherwise does the request screen open.
      */
-    public static void checkOrRequestPermission(Context context, final Runnable onSucceedRunnable, boolean out, boolean doUnzip) {
+    public static void checkOrRequestPermission(Context context, final Runnable onSucceedRunnable, boolean isData, boolean isArchive) {
         if (AccessManager.getInstance().hasDirectAccess()) {
             onSucceedRunnable.run();
             return;
@@ -94,12 +94,12 @@ public class AndroidDataPermissionFragment extends TitleFragment<DataPermissionP
             onSucceedRunnable.run();
             return;
         }
-        String permission = out ? SafUtils.ANDROID_DATA_URI : SafUtils.ANDROID_OBB_URI;
+        String permission = isData ? SafUtils.ANDROID_DATA_URI : SafUtils.ANDROID_OBB_URI;
         if (SafUtils.hasPathPermission(context, permission)) {
             onSucceedRunnable.run();
             return;
         }
-        requestPermissionViaActivity(context, out, doUnzip, onSucceedRunnable);
+        requestPermissionViaActivity(context, isData, isArchive, onSucceedRunnable);
     }
 
     /**
@@ -107,7 +107,7 @@ public class AndroidDataPermissionFragment extends TitleFragment<DataPermissionP
      * AndroidDataPermission13Fragment with no failure runnable. Below that, the whole data or obb
      * folder is used.
      */
-    public static void checkOrRequestFileAccess(final Context context, final Runnable onSucceedRunnable, final boolean out, final boolean doUnzip, final String appName) {
+    public static void checkOrRequestFileAccess(final Context context, final Runnable onSucceedRunnable, final boolean isData, final boolean isArchive, final String packageName) {
         if (AccessManager.getInstance().hasDirectAccess()) {
             onSucceedRunnable.run();
             return;
@@ -116,17 +116,17 @@ public class AndroidDataPermissionFragment extends TitleFragment<DataPermissionP
             onSucceedRunnable.run();
             return;
         }
-        final String permission = out ? SafUtils.ANDROID_DATA_URI : SafUtils.ANDROID_OBB_URI;
+        final String permission = isData ? SafUtils.ANDROID_DATA_URI : SafUtils.ANDROID_OBB_URI;
         if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.TIRAMISU) {
             if (SafUtils.hasPathPermission(context, permission)) {
                 onSucceedRunnable.run();
                 return;
             }
-            requestPermissionViaActivity(context, out, doUnzip, onSucceedRunnable);
+            requestPermissionViaActivity(context, isData, isArchive, onSucceedRunnable);
         } else {
-            // Example: out true with appName "com.example.app" gives <external
+            // Example: isData true with packageName "com.example.app" gives <external
             // storage>/Android/data/com.example.app.
-            final File file = new File(Environment.getExternalStorageDirectory() + (out ? "/Android/data/" : "/Android/obb/") + appName);
+            final File file = new File(Environment.getExternalStorageDirectory() + (isData ? "/Android/data/" : "/Android/obb/") + packageName);
             // A missing folder skips the grant check and goes straight to the request screen,
             // where the user can create it.
             if (file.exists()) {
@@ -136,7 +136,7 @@ public class AndroidDataPermissionFragment extends TitleFragment<DataPermissionP
                     return;
                 }
             }
-            AndroidDataPermission13Fragment.launchPermissionActivity(context, out, doUnzip, appName, false, onSucceedRunnable, null);
+            AndroidDataPermission13Fragment.launchPermissionActivity(context, isData, isArchive, packageName, false, onSucceedRunnable, null);
         }
     }
 
@@ -145,7 +145,7 @@ public class AndroidDataPermissionFragment extends TitleFragment<DataPermissionP
      * folder counts as success, file_exists is passed as true, and a refusal runs
      * onFailedRunnable.
      */
-    public static void checkOrRequestFileAccessWithFallback(final Context context, final Runnable onSucceedRunnable, final boolean out, final boolean doUnzip, final String appName, final Runnable onFailedRunnable) {
+    public static void checkOrRequestFileAccessWithFallback(final Context context, final Runnable onSucceedRunnable, final boolean isData, final boolean isArchive, final String packageName, final Runnable onFailedRunnable) {
         if (AccessManager.getInstance().hasDirectAccess()) {
             onSucceedRunnable.run();
             return;
@@ -154,15 +154,15 @@ public class AndroidDataPermissionFragment extends TitleFragment<DataPermissionP
             onSucceedRunnable.run();
             return;
         }
-        final String permission = out ? SafUtils.ANDROID_DATA_URI : SafUtils.ANDROID_OBB_URI;
+        final String permission = isData ? SafUtils.ANDROID_DATA_URI : SafUtils.ANDROID_OBB_URI;
         if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.TIRAMISU) {
             if (SafUtils.hasPathPermission(context, permission)) {
                 onSucceedRunnable.run();
                 return;
             }
-            requestPermissionViaActivity(context, out, doUnzip, onSucceedRunnable);
+            requestPermissionViaActivity(context, isData, isArchive, onSucceedRunnable);
         } else {
-            final File file = new File(Environment.getExternalStorageDirectory() + (out ? "/Android/data/" : "/Android/obb/") + appName);
+            final File file = new File(Environment.getExternalStorageDirectory() + (isData ? "/Android/data/" : "/Android/obb/") + packageName);
             if (!file.exists()) {
                 onSucceedRunnable.run();
                 return;
@@ -172,7 +172,7 @@ public class AndroidDataPermissionFragment extends TitleFragment<DataPermissionP
                 onSucceedRunnable.run();
                 return;
             }
-            AndroidDataPermission13Fragment.launchPermissionActivity(context, out, doUnzip, appName, true, onSucceedRunnable, onFailedRunnable);
+            AndroidDataPermission13Fragment.launchPermissionActivity(context, isData, isArchive, packageName, true, onSucceedRunnable, onFailedRunnable);
         }
     }
 
@@ -180,7 +180,7 @@ public class AndroidDataPermissionFragment extends TitleFragment<DataPermissionP
      * The failure callback is empty, so a refusal just closes the screen and onSucceedRunnable
      * never runs.
      */
-    public static void requestPermissionViaActivity(Context context, boolean out, boolean doUnzip, final Runnable onSucceedRunnable) {
+    public static void requestPermissionViaActivity(Context context, boolean isData, boolean isArchive, final Runnable onSucceedRunnable) {
         PermissionCallbackManager.getInstance().setCallback(new PermissionCallback() {
             @Override
             public void onSuccess() {
@@ -194,8 +194,8 @@ public class AndroidDataPermissionFragment extends TitleFragment<DataPermissionP
         });
 
         Intent intent = new Intent();
-        intent.putExtra("is_data", out);
-        intent.putExtra("is_archive", doUnzip);
+        intent.putExtra("is_data", isData);
+        intent.putExtra("is_archive", isArchive);
         ActivityLauncher.startActivity(context, AndroidDataPermissionFragment.class, intent);
     }
 

@@ -142,17 +142,17 @@ public class CheckInstallUnknownPermissionFragment extends TitleFragment<CheckIn
      * successCallback is run directly here and must be non-null. failCallback is only ever run
      * from the launched page, where both callbacks may be null.
      */
-    public static void checkUnknownSourcePermission(Context context, String origin, boolean isData, Runnable successCallback, Runnable failCallback) {
+    public static void checkUnknownSourcePermission(Context context, String packageName, boolean isData, Runnable successCallback, Runnable failCallback) {
         // Below API 30 (R) no check is made and success runs at once.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             // 无需检查时直接视为成功。
             if (ChannelConfig.getInstance().isExempt()) {
                 successCallback.run();
             } else {
-                if (InstallPermissionManager.getInstance().hasPermission(context, origin, isData)) {
+                if (InstallPermissionManager.getInstance().hasPermission(context, packageName, isData)) {
                     successCallback.run();
                 } else {
-                    startPermissionActivity(context, origin, isData, successCallback, failCallback);
+                    startPermissionActivity(context, packageName, isData, successCallback, failCallback);
                 }
             }
         } else {
@@ -160,7 +160,7 @@ public class CheckInstallUnknownPermissionFragment extends TitleFragment<CheckIn
         }
     }
 
-    public static void startPermissionActivity(Context context, String origin, boolean isData, Runnable successCallback, Runnable failCallback) {
+    public static void startPermissionActivity(Context context, String packageName, boolean isData, Runnable successCallback, Runnable failCallback) {
         Intent intent = new Intent();
         Bundle b = new Bundle();
         // A Runnable cannot go into a Bundle, so both callbacks are wrapped in a
@@ -187,7 +187,7 @@ public class CheckInstallUnknownPermissionFragment extends TitleFragment<CheckIn
         intent.setClass(context, TransparentActivity.class);
         intent.putExtra("has_title", false);
         intent.putExtra("f_translucent", 1);
-        intent.putExtra("package_name", origin);
+        intent.putExtra("package_name", packageName);
         intent.putExtra("is_data", isData);
 
         ActivityLauncher.startActivity(context, CheckInstallUnknownPermissionFragment.class, intent);
