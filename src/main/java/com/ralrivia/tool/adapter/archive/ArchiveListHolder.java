@@ -35,15 +35,12 @@ import lib.common.tool.storage.archive.ArchiveDownloadStore;
  */
 public class ArchiveListHolder extends BaseHolder<ArchiveBean> implements ArchiveItemListener {
 
-    public View itemView;
-
     public ArchiveItemListener listener;
 
     public boolean hideAuthor = false;
 
     public ArchiveListHolder(View itemView, RecyclerView.Adapter adapter) {
         super(itemView, adapter);
-        this.itemView = itemView;
     }
 
     /**
@@ -131,23 +128,16 @@ public class ArchiveListHolder extends BaseHolder<ArchiveBean> implements Archiv
                         ToastUtils.getInstance().show(R.string.toast_archive_has_been_pulled_from_the_shelves);
                         return;
                     }
-                    // This Runnable is run at once on the click's thread; it is not posted
-                    // anywhere.
-                    new Runnable() {
-                        @Override
-                        public void run() {
-                            // 既不在下载中也不在使用中
-                            if (!DownloadTaskManager.getInstance().isDownloading(data.getArchiveKey())
-                                    && !UsingTaskManager.getInstance().isUsing(data.getArchiveKey())) {
-                                ArchiveDownloadFileBean downloadFileBean = ArchiveDownloadStore.getDownloadFile(data.getArchiveKey());
-                                if (null != downloadFileBean && downloadFileBean.getDownloadedLength() >= downloadFileBean.archive.fileSize) { // 已下载完毕
-                                    onDeleteArchive(context, data);
-                                } else {// 开始下载
-                                    onDownloadArchive(context, data);
-                                }
-                            }
+                    // 既不在下载中也不在使用中
+                    if (!DownloadTaskManager.getInstance().isDownloading(data.getArchiveKey())
+                            && !UsingTaskManager.getInstance().isUsing(data.getArchiveKey())) {
+                        ArchiveDownloadFileBean downloadFileBean = ArchiveDownloadStore.getDownloadFile(data.getArchiveKey());
+                        if (null != downloadFileBean && downloadFileBean.getDownloadedLength() >= downloadFileBean.archive.fileSize) { // 已下载完毕
+                            onDeleteArchive(context, data);
+                        } else {// 开始下载
+                            onDownloadArchive(context, data);
                         }
-                    }.run();
+                    }
                 }
             });
         }

@@ -29,11 +29,8 @@ import lib.common.tool.stat.StatHelper;
  */
 public class DownloadArchiveHolder extends BaseHolder<ArchiveDownloadFileBean> {
 
-    public View itemView;
-
     public DownloadArchiveHolder(View itemView, RecyclerView.Adapter adapter) {
         super(itemView, adapter);
-        this.itemView = itemView;
     }
 
     @Override

@@ -132,7 +132,7 @@ public class ArchivePagerFragment extends ViewPagerFragment<ArchiveLibPresenter>
             StatHelper.onEvent("mozu_search", "模组名称搜索次数");
         }
         this.keyword = keyword;
-        ((ArchiveListFragment) ((ArchiveLibPresenter) presenter).getFragments().get(viewPager.getCurrentItem())).search(this.keyword, searchType);
+        ((ArchiveListFragment) presenter.getFragments().get(viewPager.getCurrentItem())).search(this.keyword, searchType);
     }
 
     /**
@@ -192,10 +192,10 @@ public class ArchivePagerFragment extends ViewPagerFragment<ArchiveLibPresenter>
     @Override
     public void refresh() {
         // 刷新第一页数据，第一页是"官方推荐"
-        List<BaseFragment> fragments = ((ArchiveLibPresenter) presenter).getFragments();
+        List<BaseFragment> fragments = presenter.getFragments();
         // Refreshes only when the first page exists and is a list fragment; otherwise nothing
         // happens.
-        if (fragments != null && !fragments.isEmpty() && fragments.size() > 0 && fragments.get(0) instanceof ArchiveListFragment) {
+        if (fragments != null && !fragments.isEmpty() && fragments.get(0) instanceof ArchiveListFragment) {
             ((ArchiveListFragment) fragments.get(0)).refresh();
         }
     }
@@ -221,7 +221,7 @@ public class ArchivePagerFragment extends ViewPagerFragment<ArchiveLibPresenter>
             // Only page 1 can report search as enabled; every other page reports false. Any
             // exception in this block is ignored, which leaves the previous enable state in place.
             if (position == 1) {
-                notifySearchEnabled(((ArchiveListFragment) ((ArchiveLibPresenter) presenter).getFragments().get(1)).isSearchEnable());
+                notifySearchEnabled(((ArchiveListFragment) presenter.getFragments().get(1)).isSearchEnable());
             } else {
                 notifySearchEnabled(false);
             }
@@ -237,8 +237,8 @@ public class ArchivePagerFragment extends ViewPagerFragment<ArchiveLibPresenter>
     @Override
     public void initView(LayoutInflater inflater, View rootView) {
         super.initView(inflater, rootView);
-        tabScrollView = (BasicHorizontalScrollView) rootView.findViewById(R.id.fragment_archive_lib_tab_scroll);
-        searchTypePop = (ArchiveSearchTypePopLayout) rootView.findViewById(R.id.fragment_search_type_layout_pop);
+        tabScrollView = rootView.findViewById(R.id.fragment_archive_lib_tab_scroll);
+        searchTypePop = rootView.findViewById(R.id.fragment_search_type_layout_pop);
         searchTypeView = rootView.findViewById(R.id.fragment_archive_lib_search_type);
         searchKeyword = rootView.findViewById(R.id.fragment_archive_lib_search_keyword);
 

@@ -100,22 +100,6 @@ public class ArchiveSearchFragment extends TitleFragment<ArchiveSearchPresenter>
                 updateSearchType(type);
             }
         });
-        keywordInput.addTextChangedListener(new TextWatcher() {
-            @Override
-            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-
-            }
-
-            @Override
-            public void onTextChanged(CharSequence s, int start, int before, int count) {
-
-            }
-
-            @Override
-            public void afterTextChanged(Editable s) {
-
-            }
-        });
         // 点击完成搜索
         keywordInput.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override

@@ -77,7 +77,7 @@ public class MyArchivePagerFragment extends ViewPagerFragment<ViewPagerPresenter
     @Override
     public void initView(LayoutInflater inflater, View rootView) {
         super.initView(inflater, rootView);
-        batchDelButton = (TextView) rootView.findViewById(R.id.fragment_my_archive_pager_batch_del);
+        batchDelButton = rootView.findViewById(R.id.fragment_my_archive_pager_batch_del);
         batchDelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -87,13 +87,13 @@ public class MyArchivePagerFragment extends ViewPagerFragment<ViewPagerPresenter
                     return;
                 }
                 EditModeManager.getInstance().setEditMode(true);
-                MyArchivePagerFragment.this.downloadFragment.setEditMode(true);
+                downloadFragment.setEditMode(true);
             }
         });
-        uploadTabLayout = (View) rootView.findViewById(R.id.fragment_my_archive_pager_upload_tab_layout);
-        failTab = (TextView) rootView.findViewById(R.id.fragment_my_archive_pager_upload_fail);
-        publishPassTab = (TextView) rootView.findViewById(R.id.fragment_my_archive_pager_upload_publish_pass);
-        waitingTab = (TextView) rootView.findViewById(R.id.fragment_my_archive_pager_upload_waiting);
+        uploadTabLayout = rootView.findViewById(R.id.fragment_my_archive_pager_upload_tab_layout);
+        failTab = rootView.findViewById(R.id.fragment_my_archive_pager_upload_fail);
+        publishPassTab = rootView.findViewById(R.id.fragment_my_archive_pager_upload_publish_pass);
+        waitingTab = rootView.findViewById(R.id.fragment_my_archive_pager_upload_waiting);
         waitingTab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -90,7 +90,7 @@ public class AndroidDataPermissionFragment extends TitleFragment<DataPermissionP
             onSucceedRunnable.run();
             return;
         }
-        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.R) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
             onSucceedRunnable.run();
             return;
         }
@@ -112,12 +112,12 @@ public class AndroidDataPermissionFragment extends TitleFragment<DataPermissionP
             onSucceedRunnable.run();
             return;
         }
-        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.R) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
             onSucceedRunnable.run();
             return;
         }
         final String permission = isData ? SafUtils.ANDROID_DATA_URI : SafUtils.ANDROID_OBB_URI;
-        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.TIRAMISU) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
             if (SafUtils.hasPathPermission(context, permission)) {
                 onSucceedRunnable.run();
                 return;
@@ -150,12 +150,12 @@ public class AndroidDataPermissionFragment extends TitleFragment<DataPermissionP
             onSucceedRunnable.run();
             return;
         }
-        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.R) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
             onSucceedRunnable.run();
             return;
         }
         final String permission = isData ? SafUtils.ANDROID_DATA_URI : SafUtils.ANDROID_OBB_URI;
-        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.TIRAMISU) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
             if (SafUtils.hasPathPermission(context, permission)) {
                 onSucceedRunnable.run();
                 return;
@@ -232,7 +232,7 @@ public class AndroidDataPermissionFragment extends TitleFragment<DataPermissionP
             if (encodePath.equals(targetDir)) {
                 int docFlags = data.getFlags() & (Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                 // Persistable URI grants exist only from API 19.
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     activity.getContentResolver().takePersistableUriPermission(uri, docFlags);
                 }
                 finishWithSuccess();

@@ -80,7 +80,7 @@ public class CheckInstallUnknownPermissionFragment extends TitleFragment<CheckIn
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 2999：权限设置页的请求码
-        if (2999 == requestCode) {
+        if (InstallPermissionManager.REQUEST_CODE == requestCode) {
             // Only the settings page result is passed on here. Other request codes get super's
             // handling alone.
             InstallPermissionManager.getInstance().onActivityResult(

@@ -1,7 +1,6 @@
 package com.bytedance.sdk.openadsdk.core.ugeno.template;
 
 import com.bytedance.sdk.openadsdk.core.meta.RenderContext;
-import com.bytedance.sdk.openadsdk.core.ugeno.template.TemplateBase;
 
 // Built-in template JSON tables, each entry a complete layout description for the template engine.
 /**
