@@ -1,5 +1,5 @@
 /*
- * Stand-in for sign-in, which the app's first commit does not hold and which can't be had here.
+ * Stand-in for sign-in, which the app does not hold and which can't be had here.
  * It signs in a user of the backend stand-in's data (stubs/data.json, e.g. u1001) by storing the
  * id where UserManager reads it: SharedPreferences "user", key "user_id". It checks nothing.
  */
